@@ -63,7 +63,7 @@ public class CMSStart {
         try {
             new CMSStart("localhost", args);
         } catch (Exception e) {
-            System.err.println("CMSStart not started! " + e.getMessage());
+            System.err.println("CMSStart not started! " + (e.getCause() != null ? e.getCause() : e).getMessage());
             e.printStackTrace();
         }
     }

@@ -31,32 +31,32 @@ public class HSQLDBFun {
     // Converts an interval text such as "3 days" to milliseconds
     public static long hsqlDbInterval(String s) {
         RE rt;
-        // Units are tried in this order and the first match decides the result, so later units in
-        // the same text are not added. "3 days" gives 3 * 86,400,000 = 259,200,000.
+        // Each unit that the text holds adds its milliseconds. "3 days" gives 3 * 86,400,000 = 259,200,000.
+        long ret = 0;
         rt = new RE("(\\d+) days", 2);
         if (rt.match(s)) {
             int d = StrToInt(rt.getParen(1));
             // The 1000L makes the product long, so large day counts do not overflow int.
-            return d * 1000L * 60 * 60 * 24;
+            ret += d * 1000L * 60 * 60 * 24;
         }
         rt = new RE("(\\d+) minutes", 2);
         if (rt.match(s)) {
             int d = StrToInt(rt.getParen(1));
-            return d * 1000L * 60;
+            ret += d * 1000L * 60;
         }
         rt = new RE("(\\d+) hours", 2);
         if (rt.match(s)) {
             int d = StrToInt(rt.getParen(1));
-            return d * 1000L * 60 * 60;
+            ret += d * 1000L * 60 * 60;
         }
 
         rt = new RE("(\\d+) seconds", 2);
         if (rt.match(s)) {
             int d = StrToInt(rt.getParen(1));
-            return d * 1000L * 1;
+            ret += d * 1000L * 1;
         }
 
-        return 0;
+        return ret;
     }
 
     public static int StrToInt(String s) {

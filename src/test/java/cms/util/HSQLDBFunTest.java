@@ -29,6 +29,7 @@ public class HSQLDBFunTest {
         assertEquals(7200000L, hsqlDbInterval("2 hours"));
         assertEquals(1800000L, hsqlDbInterval("30 minutes"));
         assertEquals(5000L, hsqlDbInterval("5 seconds"));
+        assertEquals(9000000L, hsqlDbInterval("2 hours 30 minutes"));
         assertEquals(0L, hsqlDbInterval("soon"));
     }
 

@@ -2,8 +2,8 @@ package jcl.loader;
 
 import java.io.File;
 import java.net.MalformedURLException;
-import java.net.URLClassLoader;
 import java.net.URL;
+import java.net.URLClassLoader;
 
 /**
  * The class loader that CMSStart loads the engine through: its parent first, then the jars added.

@@ -13,7 +13,7 @@ public class HSQLDBFun {
         return Math.random();
     }
 
-    public static long hsqlDbToLong(String s) {
+    public static Long hsqlDbToLong(String s) {
         // A new formatter per call, since SimpleDateFormat is not thread-safe; parsing uses the
         // JVM default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
@@ -23,8 +23,8 @@ public class HSQLDBFun {
             return ret;
         } catch (ParseException e) {
             e.printStackTrace();
-            // A parse failure returns 0, the same value as the epoch itself.
-            return 0;
+            // A parse failure returns null (SQL NULL), as the other parsers do, not the epoch's 0.
+            return null;
         }
     }
 

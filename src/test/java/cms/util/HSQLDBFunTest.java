@@ -17,8 +17,8 @@ public class HSQLDBFunTest {
         assertNull(to_time("noon"));
         assertEquals("2026-12-15 10:11:12.0", to_timestamp("2026-12-15 10:11:12").toString());
         assertNull(to_timestamp("2026-12-15"));
-        assertEquals(to_timestamp("2026-12-15 10:11:12").getTime() + 5, hsqlDbToLong("2026-12-15 10:11:12.005"));
-        assertEquals(0, hsqlDbToLong("2026-12-15"));
+        assertEquals(to_timestamp("2026-12-15 10:11:12").getTime() + 5, (long) hsqlDbToLong("2026-12-15 10:11:12.005"));
+        assertNull(hsqlDbToLong("2026-12-15 10:11:12"));
         assertNull(to_number("x"));
         assertEquals(-1, StrToInt("x"));
     }

@@ -33,24 +33,24 @@ public class HSQLDBFun {
         RE rt;
         // Each unit that the text holds adds its milliseconds. "3 days" gives 3 * 86,400,000 = 259,200,000.
         long ret = 0;
-        rt = new RE("(\\d+) days", 2);
+        rt = new RE("(\\d+) days", RE.MATCH_MULTILINE);
         if (rt.match(s)) {
             int d = StrToInt(rt.getParen(1));
             // The 1000L makes the product long, so large day counts do not overflow int.
             ret += d * 1000L * 60 * 60 * 24;
         }
-        rt = new RE("(\\d+) minutes", 2);
+        rt = new RE("(\\d+) minutes", RE.MATCH_MULTILINE);
         if (rt.match(s)) {
             int d = StrToInt(rt.getParen(1));
             ret += d * 1000L * 60;
         }
-        rt = new RE("(\\d+) hours", 2);
+        rt = new RE("(\\d+) hours", RE.MATCH_MULTILINE);
         if (rt.match(s)) {
             int d = StrToInt(rt.getParen(1));
             ret += d * 1000L * 60 * 60;
         }
 
-        rt = new RE("(\\d+) seconds", 2);
+        rt = new RE("(\\d+) seconds", RE.MATCH_MULTILINE);
         if (rt.match(s)) {
             int d = StrToInt(rt.getParen(1));
             ret += d * 1000L * 1;

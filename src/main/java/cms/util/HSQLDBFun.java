@@ -19,8 +19,7 @@ public class HSQLDBFun {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         try {
             java.util.Date d = sdf.parse(s);
-            long ret = d.getTime();
-            return ret;
+            return d.getTime();
         } catch (ParseException e) {
             e.printStackTrace();
             // A parse failure returns null (SQL NULL), as the other parsers do, not the epoch's 0.
